@@ -477,6 +477,12 @@ public class HYSdkOaidManager implements IIdentifierListener {
 
                     inputStream.close();
                     fileOutputStream.close();
+                    // Dates are cached only after a full write, and before the retry, so that
+                    // loadFile finds the new certificate fresh. valid_end_at is compared in
+                    // seconds by iscachePemAdvent.
+                    HySdkLocalCache.cacheDownloadPemDate();
+                    HySdkLocalCache.cachePemValidEndDate(valid_end_at);
+
                     // The flag is set before the call, so this retry happens at most once per
                     // process. It runs on the executor thread.
                     if (isNeedInitByCDN && !isCertInit && !isTryInitByCDN) {
@@ -484,11 +490,6 @@ public class HYSdkOaidManager implements IIdentifierListener {
                         //再次调取接口
                         getInstance().getDeviceIds(context);
                     }
-
-                    // Dates are cached only after a full write. valid_end_at is compared in
-                    // seconds by iscachePemAdvent.
-                    HySdkLocalCache.cacheDownloadPemDate();
-                    HySdkLocalCache.cachePemValidEndDate(valid_end_at);
 
                 }
             } catch (IOException e) {

@@ -1,0 +1,19 @@
+package com.taptap.sdk.core;
+
+import android.content.Context;
+
+/** Stand-in for the TapTap SDK (not served here): keeps the options it is started with. */
+public class TapTapSdk {
+    private static TapTapSdkOptions options = null;
+    private static TapTapSdkBaseOptions[] moduleOptions = null;
+
+    public static void init(Context context, TapTapSdkOptions sdkOptions, TapTapSdkBaseOptions[] baseOptions) {
+        options = sdkOptions;
+        moduleOptions = baseOptions;
+    }
+
+    // Null until init.
+    public static TapTapSdkOptions getOptions() {
+        return options;
+    }
+}
