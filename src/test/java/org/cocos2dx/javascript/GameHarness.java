@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.welterex.game.sdk.common.HYSdkManager;
 
@@ -142,21 +143,36 @@ public final class GameHarness {
 
     /** The shown button of dialog with this text, or null. */
     public static Button button(Dialog dialog, String text) {
-        return find(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static Button find(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText()) && view.getVisibility() == View.VISIBLE) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (TextView view : shownTextViews(dialog.getWindow().getDecorView(), new ArrayList<TextView>())) {
+            if (view instanceof Button && text.contentEquals(view.getText())) {
+                return (Button) view;
             }
         }
         return null;
+    }
+
+    /** The text of the dialog's message. */
+    public static String message(Dialog dialog) {
+        for (TextView view : shownTextViews(dialog.getWindow().getDecorView(), new ArrayList<TextView>())) {
+            if (!(view instanceof Button) && view.getText().length() > 0) {
+                return view.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    private static List<TextView> shownTextViews(View view, List<TextView> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (view instanceof TextView) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownTextViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 }
