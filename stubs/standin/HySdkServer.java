@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the HY SDK's own server (a game's server with sign-in and billing, not here): a
+ * small HTTP server on 127.0.0.1 that answers every address WebCfg names from the request it
+ * gets. Games are known once registered; billing answers unpaid unless a test's own call marks
+ * the order paid; reported events are kept for a test to read. Point the setting hysdk.host at
+ * url() before WebCfg is loaded.
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,13 +28,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the HY SDK's own server (a game's server with sign-in and billing, not here): a
- * small HTTP server on 127.0.0.1 that answers every address WebCfg names from the request it
- * gets. Games are known once registered; billing answers unpaid unless a test's own call marks
- * the order paid; reported events are kept for a test to read. Point the setting hysdk.host at
- * url() before WebCfg is loaded.
- */
 public class HySdkServer {
     private final HttpServer server;
     private final Map<String, String[]> games = new ConcurrentHashMap<String, String[]>();

@@ -1,6 +1,6 @@
+/* Stand-in for MobSDK (not served here): keeps the user's privacy-policy grant. */
 package com.mob;
 
-/** Stand-in for MobSDK (not served here): keeps the user's privacy-policy grant. */
 public class MobSDK {
     private static boolean policyGranted = false;
 

@@ -1,8 +1,8 @@
+/* Stand-in for ShareSDK (not served here): a platform to share to, and what is shared. */
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
 
-/** Stand-in for ShareSDK (not served here): a platform to share to, and what is shared. */
 public class Platform {
     public static final int ACTION_SHARE = 9;
 

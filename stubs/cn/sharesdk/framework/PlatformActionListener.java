@@ -1,8 +1,8 @@
+/* Stand-in for ShareSDK (not served here): the outcome of a share. */
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
 
-/** Stand-in for ShareSDK (not served here): the outcome of a share. */
 public interface PlatformActionListener {
     void onComplete(Platform platform, int action, HashMap<String, Object> result);
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for ShareSDK's share panel (not served here): lists the platforms in a dialog. Picking
+ * one builds its share through the customize callback and completes it, keeping it in shared; a
+ * missing privacy grant or image file is an error; closing the dialog cancels.
+ */
 package cn.sharesdk.onekeyshare;
 
 import android.app.AlertDialog;
@@ -14,11 +19,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/**
- * Stand-in for ShareSDK's share panel (not served here): lists the platforms in a dialog. Picking
- * one builds its share through the customize callback and completes it, keeping it in shared; a
- * missing privacy grant or image file is an error; closing the dialog cancels.
- */
 public class OnekeyShare {
     public static final String[] PLATFORMS = {"SinaWeibo", "Wechat", "WechatMoments", "QQ", "QZone", "Littleredbook"};
     public static final List<HashMap<String, Object>> shared = new ArrayList<HashMap<String, Object>>();

@@ -1,8 +1,8 @@
+/* Stand-in for ShareSDK (not served here): fills in what a platform shares. */
 package cn.sharesdk.onekeyshare;
 
 import cn.sharesdk.framework.Platform;
 
-/** Stand-in for ShareSDK (not served here): fills in what a platform shares. */
 public interface ShareContentCustomizeCallback {
     void onShare(Platform platform, Platform.ShareParams shareParams);
 }

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the MSA OAID SDK (not served here), which reads an identifier from the device: the
+ * OAID is one stable id made from this device's fingerprint and Android id. It answers only after
+ * a certificate has passed InitCert.
+ */
 package com.bun.miitmdid.core;
 
 import android.content.Context;
@@ -6,16 +11,11 @@ import android.provider.Settings;
 
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IPermissionCallbackListener;
-import com.bun.miitmdid.interfaces.IdSupplier;
+import com.bun.miitmdid.pojo.IdSupplierImpl;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-/**
- * Stand-in for the MSA OAID SDK (not served here), which reads an identifier from the device: the
- * OAID is one stable id made from this device's fingerprint and Android id. It answers only after
- * a certificate has passed InitCert.
- */
 public class MdidSdkHelper {
     public static final int RESULT_OK = 1008610;
     public static final int CERT_NOT_PASSED = 1008616;
@@ -41,7 +41,7 @@ public class MdidSdkHelper {
         }
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         final String oaid = UUID.nameUUIDFromBytes((Build.FINGERPRINT + androidId).getBytes(StandardCharsets.UTF_8)).toString();
-        listener.onSupport(new IdSupplier() {
+        listener.onSupport(new IdSupplierImpl() {
             @Override
             public String getOAID() {
                 return oaid;
@@ -50,16 +50,6 @@ public class MdidSdkHelper {
             @Override
             public boolean isSupported() {
                 return true;
-            }
-
-            @Override
-            public boolean isLimited() {
-                return false;
-            }
-
-            @Override
-            public boolean isSupportRequestOAIDPermission() {
-                return false;
             }
         });
         return RESULT_OK;

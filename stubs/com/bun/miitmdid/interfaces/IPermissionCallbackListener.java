@@ -1,8 +1,8 @@
+/* Stand-in for the MSA OAID SDK (not served here): the answer to an OAID permission request. */
 package com.bun.miitmdid.interfaces;
 
 import java.util.List;
 
-/** Stand-in for the MSA OAID SDK (not served here): the answer to an OAID permission request. */
 public interface IPermissionCallbackListener {
     void onGranted(String[] granted);
 

@@ -1,8 +1,8 @@
+/* Stand-in for the MSA OAID SDK (not served here): the empty supplier, no OAID, not supported. */
 package com.bun.miitmdid.pojo;
 
 import com.bun.miitmdid.interfaces.IdSupplier;
 
-/** Stand-in for the MSA OAID SDK (not served here): the empty supplier, no OAID, not supported. */
 public class IdSupplierImpl implements IdSupplier {
     @Override
     public String getOAID() {

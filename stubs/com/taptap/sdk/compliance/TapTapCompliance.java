@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the TapTap compliance service (not served here): every user who starts up passes
+ * as an adult, and each registered callback hears it.
+ */
 package com.taptap.sdk.compliance;
 
 import android.app.Activity;
@@ -6,10 +10,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the TapTap compliance service (not served here): every user who starts up passes
- * as an adult, and each registered callback hears it.
- */
 public class TapTapCompliance {
     public static final int PASSED = 500;
     public static final int AGE_ADULT = 18;

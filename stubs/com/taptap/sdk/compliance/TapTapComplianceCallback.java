@@ -1,8 +1,8 @@
+/* Stand-in for the TapTap SDK (not served here): a compliance result, 500 when the user passed. */
 package com.taptap.sdk.compliance;
 
 import java.util.Map;
 
-/** Stand-in for the TapTap SDK (not served here): a compliance result, 500 when the user passed. */
 public interface TapTapComplianceCallback {
     void onComplianceResult(int code, Map<String, ?> extras);
 }

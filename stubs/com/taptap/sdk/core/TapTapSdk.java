@@ -1,8 +1,8 @@
+/* Stand-in for the TapTap SDK (not served here): keeps the options it is started with. */
 package com.taptap.sdk.core;
 
 import android.content.Context;
 
-/** Stand-in for the TapTap SDK (not served here): keeps the options it is started with. */
 public class TapTapSdk {
     private static TapTapSdkOptions options = null;
     private static TapTapSdkBaseOptions[] moduleOptions = null;

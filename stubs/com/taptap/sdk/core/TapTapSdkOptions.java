@@ -1,6 +1,6 @@
+/* Stand-in for the TapTap SDK (not served here): the app's TapTap client settings. */
 package com.taptap.sdk.core;
 
-/** Stand-in for the TapTap SDK (not served here): the app's TapTap client settings. */
 public class TapTapSdkOptions {
     public final String clientId;
     public final String clientToken;

@@ -1,6 +1,6 @@
+/* Stand-in for the TapTap SDK (not served here): a signed-in TapTap account. */
 package com.taptap.sdk.login;
 
-/** Stand-in for the TapTap SDK (not served here): a signed-in TapTap account. */
 public class TapTapAccount {
     public static class AccessToken {
         private final String kid;

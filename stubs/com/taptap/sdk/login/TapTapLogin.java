@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the TapTap sign-in service (not served here): signs a new account in with fresh
+ * ids and keys, and keeps it until logout.
+ */
 package com.taptap.sdk.login;
 
 import android.app.Activity;
@@ -8,10 +12,6 @@ import com.taptap.sdk.kit.internal.exception.TapTapException;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the TapTap sign-in service (not served here): signs a new account in with fresh
- * ids and keys, and keeps it until logout.
- */
 public class TapTapLogin {
     private static TapTapAccount currentAccount = null;
 

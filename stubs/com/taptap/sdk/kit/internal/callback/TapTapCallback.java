@@ -1,8 +1,8 @@
+/* Stand-in for the TapTap SDK (not served here): the result of a TapTap call. */
 package com.taptap.sdk.kit.internal.callback;
 
 import com.taptap.sdk.kit.internal.exception.TapTapException;
 
-/** Stand-in for the TapTap SDK (not served here): the result of a TapTap call. */
 public interface TapTapCallback<T> {
     void onSuccess(T result);
 
