@@ -23,12 +23,10 @@ public class OnekeyShare {
     public static final String[] PLATFORMS = {"SinaWeibo", "Wechat", "WechatMoments", "QQ", "QZone", "Littleredbook"};
     public static final List<HashMap<String, Object>> shared = new ArrayList<HashMap<String, Object>>();
 
-    private boolean ssoDisabled = false;
     private ShareContentCustomizeCallback customizeCallback = null;
     private PlatformActionListener callback = null;
 
     public void disableSSOWhenAuthorize() {
-        ssoDisabled = true;
     }
 
     public void setShareContentCustomizeCallback(ShareContentCustomizeCallback customizeCallback) {

@@ -21,7 +21,6 @@ public class MdidSdkHelper {
     public static final int CERT_NOT_PASSED = 1008616;
 
     private static boolean certPassed = false;
-    private static long globalTimeout = 0;
 
     public static boolean InitCert(Context context, String pem) {
         if (pem != null && !pem.isEmpty()) {
@@ -31,7 +30,6 @@ public class MdidSdkHelper {
     }
 
     public static void setGlobalTimeout(long timeout) {
-        globalTimeout = timeout;
     }
 
     public static int InitSdk(Context context, boolean isGetOAID, boolean isGetVAID, boolean isGetAAID,

@@ -5,11 +5,9 @@ import android.content.Context;
 
 public class TapTapSdk {
     private static TapTapSdkOptions options = null;
-    private static TapTapSdkBaseOptions[] moduleOptions = null;
 
     public static void init(Context context, TapTapSdkOptions sdkOptions, TapTapSdkBaseOptions[] baseOptions) {
         options = sdkOptions;
-        moduleOptions = baseOptions;
     }
 
     // Null until init.
