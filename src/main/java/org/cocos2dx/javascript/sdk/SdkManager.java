@@ -307,7 +307,7 @@ public class SdkManager  extends BaseSdkManager {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("platform", getChannelId());
-                HYSdkManager.logAction(_gameActivity, "REGISTER_ ACCOUNT", jsonObject);
+                HYSdkManager.logAction(_gameActivity, "REGISTER_ACCOUNT", jsonObject);
             } catch (JSONException e) {
                 Log.e("BaseSdkManager", "error upload info, upload_type:" + String.valueOf(upload_type));
             }

@@ -131,8 +131,10 @@ public class SdkFlowTest {
         JSJAVABridge.setNativeVal("realPayMoney", "98");
         JSJAVABridge.setNativeVal("productID", "pack_98");
         SdkManager.uploadUserInfo(2);
+        SdkManager.uploadUserInfo(4);
         SdkManager.uploadUserInfo(9);
-        waitUntil("events", () -> events("LOGIN_SERVER").size() == 1 && events("CHARGE_BEGIN").size() == 1);
+        waitUntil("events", () -> events("LOGIN_SERVER").size() == 1 && events("REGISTER_ACCOUNT").size() == 1
+                && events("CHARGE_BEGIN").size() == 1);
         assertEquals("hysdk_cn_a_hykb", new JSONObject(events("LOGIN_SERVER").get(0).get("params")).getString("platform"));
         JSONObject charge = new JSONObject(events("CHARGE_BEGIN").get(0).get("params"));
         assertEquals("r1", charge.getString("role_id"));

@@ -274,7 +274,7 @@ public class HYSdkOaidManager implements IIdentifierListener {
         } catch (Error e) {
             //错误日志
             e.printStackTrace();
-            Log.i(TAG, "getDeviceIds:failed" + e.getMessage().toString());
+            Log.i(TAG, "getDeviceIds:failed" + e.getMessage());
             // An Error is reported as the cert failure code, so getDeviceIds also marks it as
             // needing the CDN.
             return 1008616;
@@ -377,6 +377,7 @@ public class HYSdkOaidManager implements IIdentifierListener {
                 while ((line = reader.readLine()) != null) {
                     stringBuilder.append(line).append("\n");
                 }
+                reader.close();
                 pemContent = stringBuilder.toString();
             }
 
