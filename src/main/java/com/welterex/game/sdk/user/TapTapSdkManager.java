@@ -41,7 +41,7 @@ public class TapTapSdkManager {
     private static Activity _curActivity = null;
 
     private static int is_force_update = 0;
-    private static HySdkCustomDialog exitdialog = null;
+    private static HySdkCustomDialog updateDialog = null;
     private static String userIdentifier = null;
 
     public static void initTaptapSdk() {
@@ -103,37 +103,37 @@ public class TapTapSdkManager {
             public void run() {
                 // The dialog is built only once and reused. Its listeners are set again on every
                 // call, so they always see the current is_force_update.
-                if (exitdialog == null) {
+                if (updateDialog == null) {
                     String str = "亲爱的玩家，当前游戏包版本较旧，需要更新最新游戏包版本才能继续正常游戏";
-                    exitdialog = new HySdkCustomDialog(
+                    updateDialog = new HySdkCustomDialog(
                             HYSdkManager.getIniContext(), str);
-                    exitdialog.setCfmBtnTitle("更新");
+                    updateDialog.setCfmBtnTitle("更新");
                 }
                 // Mode 1 is the forced update. The cancel button is hidden, and the confirm button
                 // leaves the dialog open. Other nonzero values let the player dismiss it.
                 if (is_force_update == 1) {
-                    exitdialog.hideCancelBtn();
+                    updateDialog.hideCancelBtn();
                 }
-                exitdialog.setCfmBtnListener(new HySdkCustomDialog.HySdkDiglogListener() {
+                updateDialog.setCfmBtnListener(new HySdkCustomDialog.HySdkDiglogListener() {
                     @Override
                     public void onClick(View view, String params,
                                         String from) {
                         tapupdateGame();
                         if (is_force_update != 1) {
-                            exitdialog.dismiss();
+                            updateDialog.dismiss();
                         }
 
                     }
                 });
-                exitdialog.setCancelBtnListener(new HySdkCustomDialog.HySdkDiglogListener() {
+                updateDialog.setCancelBtnListener(new HySdkCustomDialog.HySdkDiglogListener() {
 
                     @Override
                     public void onClick(View view, String params,
                                         String from) {
-                        exitdialog.dismiss();
+                        updateDialog.dismiss();
                     }
                 });
-                exitdialog.show();
+                updateDialog.show();
             }
         });
 
@@ -153,12 +153,12 @@ public class TapTapSdkManager {
                         // "logout" game callback with an empty string. In other modes, cancelling
                         // does nothing.
                         if (is_force_update == 1) {
-                            if (exitdialog != null) {
-                                exitdialog.dismiss();
+                            if (updateDialog != null) {
+                                updateDialog.dismiss();
                             }
-                            HyGameSdkCallback loginListener = HYSdkManager.getGameSdkCallback("logout");
-                            if (loginListener != null) {
-                                loginListener.onSuccess("");
+                            HyGameSdkCallback logoutListener = HYSdkManager.getGameSdkCallback("logout");
+                            if (logoutListener != null) {
+                                logoutListener.onSuccess("");
                             }
                         }
                     }
@@ -215,11 +215,10 @@ public class TapTapSdkManager {
                 // Only code 500 reaches the game. The result is always reported as 0, together
                 // with the stored key id, the mac key and the age range read at that moment.
                 if (code == 500&&_taptapLoginCallback!=null) {
-                    int angeRange = -1;
-                    angeRange = TapTapCompliance.getAgeRange();
+                    int ageRange = TapTapCompliance.getAgeRange();
 
-                    Log.d("taptap 防沉迷 年纪=",""+angeRange);
-                    _taptapLoginCallback.onTapTapLoginResult(0, _taptapToken, _taptapMacKey,angeRange);
+                    Log.d("taptap 防沉迷 年纪=",""+ageRange);
+                    _taptapLoginCallback.onTapTapLoginResult(0, _taptapToken, _taptapMacKey,ageRange);
                 }
             }
         };
