@@ -41,14 +41,14 @@ public class HYSdkOaidManager implements IIdentifierListener {
     private AppIdsUpdater _listener = null;
     public static  final String TAG = "HYSdkOaidManager";
 
-    private static HYSdkOaidManager _instane;
+    private static HYSdkOaidManager _instance;
     // 创建一个线程池
     private static  final ExecutorService executorService = Executors.newSingleThreadExecutor();
 
     private static String _oaidStr    = "";
     private static boolean isCertInit         = false;
-    private static Boolean isNeedInitByCDN     = false; //标示是否需要cdn下载证书
-    private static Boolean isTryInitByCDN         = false; //是否尝试了使用cdn初始化
+    private static boolean isNeedInitByCDN     = false; //标示是否需要cdn下载证书
+    private static boolean isTryInitByCDN         = false; //是否尝试了使用cdn初始化
     public HYSdkOaidManager(AppIdsUpdater callback) {
         _listener = callback;
     }
@@ -58,9 +58,9 @@ public class HYSdkOaidManager implements IIdentifierListener {
 
     //单例
     public static HYSdkOaidManager getInstance() {
-        if (_instane == null){
+        if (_instance == null){
 
-            _instane = new HYSdkOaidManager(new AppIdsUpdater() {
+            _instance = new HYSdkOaidManager(new AppIdsUpdater() {
 
                 @Override
                 public void OnIdsAvalid(String ids) {
@@ -85,7 +85,7 @@ public class HYSdkOaidManager implements IIdentifierListener {
 
         }
 
-        return _instane;
+        return _instance;
     }
 
 
@@ -141,7 +141,7 @@ public class HYSdkOaidManager implements IIdentifierListener {
     //读取asset目录下指定文件的内容
     public static String  readAssetPem(Context cxt) {
 
-        Boolean  able = true;
+        boolean  able = true;
         String content = "";
         String pemContent = "";
         try {
@@ -242,7 +242,7 @@ public class HYSdkOaidManager implements IIdentifierListener {
         } else {
             Log.i(TAG, "getDeviceIds: unknown code: " + nres);
         }
-        Log.i(TAG, "getOaid nres="+String.valueOf(nres));
+        Log.i(TAG, "getOaid nres="+nres);
     }
 
 
@@ -362,7 +362,7 @@ public class HYSdkOaidManager implements IIdentifierListener {
         String pemfileName = packageName +".cert.pem";
         // 尝试打开文件
         File file = new File(dir, pemfileName);
-        Boolean isNeedDownloadPem = false;
+        boolean isNeedDownloadPem = false;
         try {
             // A cached file is ignored when its stored end date is under a day away; the asset
             // copy is then tried instead.
@@ -534,10 +534,10 @@ public class HYSdkOaidManager implements IIdentifierListener {
     //判断当前缓存的pem文件和时间是否过期
 
     public static boolean iscachePemAdvent() {
-        Long localCacheValitEndDate = HySdkLocalCache.getPemValidEndDate();
+        long localCacheValidEndDate = HySdkLocalCache.getPemValidEndDate();
         //转为秒
         long currentTimeSeconds = System.currentTimeMillis() / 1000;
-        long timeDifferenceSeconds = localCacheValitEndDate - currentTimeSeconds;
+        long timeDifferenceSeconds = localCacheValidEndDate - currentTimeSeconds;
         long oneDay = 1;
 
         // Stale when under 86400 seconds remain. For example, 43200 s left gives true.
