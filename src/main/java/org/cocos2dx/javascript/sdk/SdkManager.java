@@ -108,7 +108,7 @@ public class SdkManager  extends BaseSdkManager {
      * */
     public static void needPremissionInit() {
         // This runs only once: the flag is set below, so later calls return at once.
-        if(isHandlePremissionInit == true) {
+        if(isHandlePremissionInit) {
             return;
         }
         // Loaded before getOaid and the SDK interface init. If the library is missing,
@@ -165,9 +165,8 @@ public class SdkManager  extends BaseSdkManager {
      * 得到唯一设备id，低于Android 10时返回空字符串
      * */
     public static String getOaid() {
-        // API 28 is Android 9, so Android 9 and below get an empty string and the SDK is not
-        // queried.
-        if(Build.VERSION.SDK_INT <= 28) {
+        // Android 9 (P) and below get an empty string and the SDK is not queried.
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             return "";
         }
 
@@ -279,7 +278,6 @@ public class SdkManager  extends BaseSdkManager {
         Log.d("BaseSdkManager", "===uploadUserInfo=====，upload_type:" + upload_type);
         
         if(upload_type == 1) {
-            String account_id = JSJAVABridge.getNativeValByKey("account_id");
             isNeedReportHyAdsCreateRole = true;
         } else if(upload_type == 2) {
             // Each event carries {"platform": channel id}. A JSONException is only logged and that
@@ -289,18 +287,8 @@ public class SdkManager  extends BaseSdkManager {
                 jsonObject.put("platform", getChannelId());
                 HYSdkManager.logAction(_gameActivity, "LOGIN_SERVER", jsonObject);
             } catch (JSONException e) {
-                Log.e("BaseSdkManager", "error upload info, upload_type:" + String.valueOf(upload_type));
+                Log.e("BaseSdkManager", "error upload info, upload_type:" + upload_type);
             }
-
-            String account_id = JSJAVABridge.getNativeValByKey("account_id");
-            
-            try {
-                JSONObject params = new JSONObject();
-                params.put("login", "welterex");
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            
         } else if(upload_type == 3) {
 
         } else if(upload_type == 4) {
@@ -309,7 +297,7 @@ public class SdkManager  extends BaseSdkManager {
                 jsonObject.put("platform", getChannelId());
                 HYSdkManager.logAction(_gameActivity, "REGISTER_ACCOUNT", jsonObject);
             } catch (JSONException e) {
-                Log.e("BaseSdkManager", "error upload info, upload_type:" + String.valueOf(upload_type));
+                Log.e("BaseSdkManager", "error upload info, upload_type:" + upload_type);
             }
         } else if(upload_type == 5) {
         } else if(upload_type == 6) {
@@ -318,7 +306,7 @@ public class SdkManager  extends BaseSdkManager {
                 jsonObject.put("platform", getChannelId());
                 HYSdkManager.logAction(_gameActivity, "FETCH_SERVER_LIST", jsonObject);
             } catch (JSONException e) {
-                Log.e("BaseSdkManager", "error upload info, upload_type:" + String.valueOf(upload_type));
+                Log.e("BaseSdkManager", "error upload info, upload_type:" + upload_type);
             }
         } else if(upload_type == 7) {
             try {
@@ -326,7 +314,7 @@ public class SdkManager  extends BaseSdkManager {
                 jsonObject.put("platform", getChannelId());
                 HYSdkManager.logAction(_gameActivity, "LOAD_BEGIN", jsonObject);
             } catch (JSONException e) {
-                Log.e("BaseSdkManager", "error upload info, upload_type:" + String.valueOf(upload_type));
+                Log.e("BaseSdkManager", "error upload info, upload_type:" + upload_type);
             }
         } else if(upload_type == 8) {
             try {
@@ -334,7 +322,7 @@ public class SdkManager  extends BaseSdkManager {
                 jsonObject.put("platform", getChannelId());
                 HYSdkManager.logAction(_gameActivity, "LOAD_END", jsonObject);
             } catch (JSONException e) {
-                Log.e("BaseSdkManager", "error upload info, upload_type:" + String.valueOf(upload_type));
+                Log.e("BaseSdkManager", "error upload info, upload_type:" + upload_type);
             }
         } else if(upload_type == 9) {
             String role_id = JSJAVABridge.getNativeValByKey("role_id");
@@ -358,7 +346,7 @@ public class SdkManager  extends BaseSdkManager {
 
                 HYSdkManager.logAction(_gameActivity, "CHARGE_BEGIN", jsonObject);
             } catch (JSONException e) {
-                Log.e("BaseSdkManager", "error upload info, upload_type:" + String.valueOf(upload_type));
+                Log.e("BaseSdkManager", "error upload info, upload_type:" + upload_type);
             }
         } else if(upload_type == 10) {
             try {
@@ -366,7 +354,7 @@ public class SdkManager  extends BaseSdkManager {
                 jsonObject.put("platform", getChannelId());
                 HYSdkManager.logAction(_gameActivity, "GAME_INIT", jsonObject);
             } catch (JSONException e) {
-                Log.e("BaseSdkManager", "error upload info, upload_type:" + String.valueOf(upload_type));
+                Log.e("BaseSdkManager", "error upload info, upload_type:" + upload_type);
             }
         }
     }
@@ -488,7 +476,6 @@ public class SdkManager  extends BaseSdkManager {
                     @Override
                     public void onComplete(Platform plat, int action, HashMap<String, Object> hashMap) {
                         Log.d("ShareLogin", "onComplete ---->  " + "分享成功" + action);
-                        plat.getName();
                         // JS receives "1" only on completion; errors and cancels both send "0".
                         JSJAVABridge.callJs("shareGameCallBack", "1");
                     }
@@ -532,7 +519,7 @@ public class SdkManager  extends BaseSdkManager {
     public static String getInCkkey() {
         return "YOUR_IN_CK_KEY";
     }
-    private static void vibrateShort(String millionS, String quality) {
+    private static void vibrateShort(String milliseconds, String quality) {
 
         Log.e("BaseSdkManager", "振动接口vibrateShort");
 
@@ -544,12 +531,12 @@ public class SdkManager  extends BaseSdkManager {
         
         // Both strings must be decimal numbers; otherwise NumberFormatException propagates to the
         // caller.
-        Long t = Long.valueOf(millionS);
+        long t = Long.parseLong(milliseconds);
         int q = Integer.parseInt(quality);
 
-        // VibrationEffect exists from API 26. It rejects a non-positive duration, and any
+        // VibrationEffect exists from Android 8 (O). It rejects a non-positive duration, and any
         // amplitude outside 1–255 other than -1, the default amplitude.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(t, q));
         } else {
             // Older versions take only the duration, so quality is ignored.
