@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** The SDK's jobs as the game's JS calls them, with the listeners that initSdk registers. */
+/** The SDK's flows as the game's JS calls them, with the listeners that initSdk registers. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkFlowTest {
 
