@@ -19,6 +19,7 @@ import android.app.Dialog;
 
 import com.taptap.sdk.login.TapTapLogin;
 import com.welterex.game.sdk.common.HYSdkManager;
+import com.welterex.game.sdk.user.TapTapSdkManager;
 import com.welterex.game.sdk.utils.HySdkLocalCache;
 
 import java.util.Map;
@@ -26,6 +27,7 @@ import java.util.Map;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.JSJAVABridge;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,12 @@ public class SdkFlowTest {
     private static void login() {
         SdkManager.login();
         waitForJs("loginCallback", "");
+    }
+
+    /** A login's compliance callback outlives its test; left registered, it would answer the next login twice. */
+    @After
+    public void dropComplianceCallback() {
+        TapTapSdkManager.unregisterComplianceCallback();
     }
 
     @Test
